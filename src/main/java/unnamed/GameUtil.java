@@ -198,7 +198,7 @@ public final class GameUtil {
             char ch = text.charAt(start);
             // Quotes group text only when splitting on spaces. A quote preceded by a backslash
             // does not toggle.
-            if (separator == ' ' && ch == '"' && text.charAt(start - 1) != '\\')
+            if (separator == ' ' && ch == '"' && (start == 0 || text.charAt(start - 1) != '\\'))
                 outsideQuotes = !outsideQuotes;
             if (outsideQuotes && ch == separator)
                 positions.add(start);
@@ -1048,13 +1048,15 @@ public final class GameUtil {
         stringBuffer.append(text);
         String current;
         // For example, "Gold %%3" with memory slot 3 holding 50 becomes "Gold 50". The search
-        // resumes at the replaced position.
+        // resumes at the replaced position, or one further where no digits follow.
         while ((position = (current = stringBuffer.toString()).indexOf("%%", position)) != -1) {
             String digits;
             if ((digits = readNumber(current, position + 2)).length() > 0) {
                 stringBuffer.delete(position, position + (digits.length() + 2));
                 int slot = parseValue(digits);
                 stringBuffer.insert(position, ((Game) Midlet.instance).session.memory[slot]);
+            } else {
+                position++;
             }
         }
         return stringBuffer;
