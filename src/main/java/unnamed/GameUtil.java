@@ -439,7 +439,7 @@ public final class GameUtil {
                 // 93 is the character code of ']'. Digits are accumulated from the right, so
                 // "level[-12]" gives -12.
                 if ((end = text.indexOf(93, start + "level[".length())) == -1)
-                    end = text.length() - (start + "level[".length());
+                    end = text.length();
                 int position = start + "level[".length();
                 int signum = 1;
                 if (text.charAt(position) == '-') {
