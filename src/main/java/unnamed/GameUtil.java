@@ -658,9 +658,9 @@ public final class GameUtil {
                 edgeY -= layout[part * 6 + 5];
                 for (int position = 0; position < spanX; position += tileWidth) {
                     graphics.setClip(x + position + offset, edgeY, position + tileWidth >= spanX ? spanX - position : tileWidth, layout[part * 6 + 3]);
-                    // 20 is Graphics.TOP | Graphics.LEFT. The sheet is shifted by the part's
-                    // source position, so only that part shows through the clip.
-                    graphics.drawImage(image, x + position + offset - layout[part * 6], edgeY - layout[part * 6 + 1], 20);
+                    // The sheet is shifted by the part's source position, so only that part shows
+                    // through the clip.
+                    graphics.drawImage(image, x + position + offset - layout[part * 6], edgeY - layout[part * 6 + 1], Graphics.TOP | Graphics.LEFT);
                 }
             }
             byte tileHeight = layout[27];
@@ -683,7 +683,7 @@ public final class GameUtil {
                 for (int position = 0; position < spanY; position += tileHeight) {
                     int clipHeight = position + tileHeight >= spanY ? spanY - position : tileHeight;
                     graphics.setClip(edgeX, y + position + offset, layout[part * 6 + 2], clipHeight);
-                    graphics.drawImage(image, edgeX - layout[part * 6], y + position + offset - layout[part * 6 + 1], 20);
+                    graphics.drawImage(image, edgeX - layout[part * 6], y + position + offset - layout[part * 6 + 1], Graphics.TOP | Graphics.LEFT);
                 }
             }
             // Corners are drawn after the edges so they cover the tile ends.
@@ -711,7 +711,7 @@ public final class GameUtil {
                 edgeX -= layout[corner * 6 + 4];
                 edgeY -= layout[corner * 6 + 5];
                 graphics.setClip(edgeX, edgeY, layout[corner * 6 + 2], layout[corner * 6 + 3]);
-                graphics.drawImage(image, edgeX - layout[corner * 6], edgeY - layout[corner * 6 + 1], 20);
+                graphics.drawImage(image, edgeX - layout[corner * 6], edgeY - layout[corner * 6 + 1], Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 320);
             }
         } catch (Exception exception) {
@@ -749,10 +749,10 @@ public final class GameUtil {
             // glyph covers it.
             int color = graphics.getColor();
             graphics.setColor(0);
-            TextRenderer.drawChar(graphics, ch, x + 1, y + 1, 20);
+            TextRenderer.drawChar(graphics, ch, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(color);
         }
-        TextRenderer.drawChar(graphics, ch, x, y, 20);
+        TextRenderer.drawChar(graphics, ch, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public static int drawGlyph(Graphics graphics, char ch, int x, int y, boolean drawDigits) {
@@ -959,10 +959,10 @@ public final class GameUtil {
         graphics.setColor(titleColor);
         // texts must already be loaded; entry 28 is centred on the 240-pixel screen.
         drawString(graphics, texts[28], (240 - stringWidth(texts[28])) / 2, 141);
-        graphics.drawChar('小', 64, 161, 20);
-        // 24 is Graphics.TOP | Graphics.RIGHT, so this character ends at the right end of the
-        // track, just as the one above starts at its left.
-        graphics.drawChar('大', 176, 161, 24);
+        graphics.drawChar('小', 64, 161, Graphics.TOP | Graphics.LEFT);
+        // This character ends at the right end of the track, just as the one above starts at its
+        // left.
+        graphics.drawChar('大', 176, 161, Graphics.TOP | Graphics.RIGHT);
         graphics.setColor(sliderTrackColor);
         graphics.fillRect(85, 169, 70, 2);
         graphics.setColor(sliderKnobColor);

@@ -21,6 +21,6 @@ class SpriteSheet {
     void drawFrame(Graphics graphics, int frame, int x, int y) {
         int side = getFrameWidth();
         graphics.setClip(x, y, side, side);
-        graphics.drawImage(image, x - frame * side, y, 20);
+        graphics.drawImage(image, x - frame * side, y, Graphics.TOP | Graphics.LEFT);
     }
 }
