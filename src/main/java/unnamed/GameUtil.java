@@ -436,9 +436,8 @@ public final class GameUtil {
             int start;
             if ((start = text.indexOf("level[")) != -1) {
                 int end;
-                // 93 is the character code of ']'. Digits are accumulated from the right, so
-                // "level[-12]" gives -12.
-                if ((end = text.indexOf(93, start + "level[".length())) == -1)
+                // Digits are accumulated from the right, so "level[-12]" gives -12.
+                if ((end = text.indexOf(']', start + "level[".length())) == -1)
                     end = text.length();
                 int position = start + "level[".length();
                 int signum = 1;
@@ -449,7 +448,7 @@ public final class GameUtil {
                 int number = 0;
                 int scale = 1;
                 while (end-- > position) {
-                    number += (text.charAt(end) - 48) * scale;
+                    number += (text.charAt(end) - '0') * scale;
                     scale *= 10;
                 }
                 value = ((Game) Midlet.instance).levels.valueAt(number * signum);
@@ -767,13 +766,13 @@ public final class GameUtil {
             } else if (ch == 'x') {
                 // 'x' is frame 10 of "system_11". Digits use the same sprite through drawNumber,
                 // anchored on their right edge at x + 7.
-                ResourceCache.getSprite("system_11").drawFrame(graphics, 10, x + 1, y + Math.abs(7) / 2);
+                ResourceCache.getSprite("system_11").drawFrame(graphics, 10, x + 1, y + 3);
                 advance = 8;
             } else if (ch >= '0' && ch <= '9') {
                 // With drawDigits false a digit only advances the pen; drawString uses this for
                 // its shadow pass.
                 if (drawDigits)
-                    drawNumber(graphics, "system_11", x + 7, y + 3, ch - 48, false, false);
+                    drawNumber(graphics, "system_11", x + 7, y + 3, ch - '0', false, false);
                 advance = 8;
             } else {
                 drawChar(graphics, ch, x, y);
@@ -799,7 +798,7 @@ public final class GameUtil {
                 // is drawn. A backslash before anything else is dropped, and the next character is
                 // drawn normally.
                 if ((code = text.charAt(index + 1)) >= '0' && code <= '9') {
-                    graphics.setColor(textColors[code - 48]);
+                    graphics.setColor(textColors[code - '0']);
                     index++;
                 }
                 continue;
