@@ -71,7 +71,7 @@ public final class GameUtil {
      */
     static int[] textColors = new int[10];
     static String[] formulas = {"(\\8-\\2-\\3)", "((\\8/2+\\9*2)-\\2)",
-            new StringBuffer().append("\\").append(ScriptEngine.levelVariable).append("*(\\12+\\13)/9+(\\12+\\13)/2").toString()};
+            "\\" + ScriptEngine.levelVariable + "*(\\12+\\13)/9+(\\12+\\13)/2"};
     static int battleState = 0;
     static int attackerIndex = -1;
     static int targetIndex = -1;
@@ -838,7 +838,6 @@ public final class GameUtil {
         // The frame is drawn even for null text, leaving an empty box.
         if (text == null)
             return;
-        graphics.setColor(textColor);
         // Colour escapes are not interpreted here. Text wraps when the next character would pass x
         // 236, with 19 pixels between lines.
         for (int index = 0; index < text.length(); index++) {
