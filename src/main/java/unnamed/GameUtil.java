@@ -49,7 +49,7 @@ public final class GameUtil {
     static int sliderKnobColor = 0;
     static int tick = 0;
     static Vector messageQueue = new Vector();
-    public static byte lastValue = 0;
+    public static byte messageId = 0;
     static String[] texts = null;
     static int rowsPerPage = 5;
     static boolean showHint = true;
@@ -412,7 +412,7 @@ public final class GameUtil {
                     value = 320;
                     break;
                 case 3:
-                    value = lastValue;
+                    value = messageId;
                     break;
                 case 4:
                     value = ((Game) Midlet.instance).session.result;

@@ -20,7 +20,7 @@ public class ScriptTest {
     public void parsesKeywordsAndIntegers() {
         game.session.money = 120;
         game.session.result = -3;
-        GameUtil.lastValue = 7;
+        GameUtil.messageId = 7;
         String[] texts = {"money", "scrW", "scrH", "%msgid%", "result", "true", "false", "-42"};
         int[] values = {120, 240, 320, 7, -3, 1, 0, -42};
         for (int index = 0; index < texts.length; index++)
