@@ -11,7 +11,7 @@ import java.io.DataInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 3 and 4: data tables and resources. */
+/** Data tables and resources. */
 @RunWith(EmulatorRunner.class)
 public class DataTest {
     private static DataInputStream records(String[] texts) throws Exception {

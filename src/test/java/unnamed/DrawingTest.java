@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 7 to 10: text measure, text drawing, frames and icons, and the block wipe. */
+/** Text measure, text drawing, frames and icons, and the block wipe. */
 @RunWith(EmulatorRunner.class)
 public class DrawingTest {
     private static final int white = 0xFFFFFF;

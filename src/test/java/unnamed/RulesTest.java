@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 11 to 13: levels, menus and number helpers. */
+/** Levels, menus and number helpers. */
 @RunWith(EmulatorRunner.class)
 public class RulesTest {
     @Test

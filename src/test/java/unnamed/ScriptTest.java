@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 5 and 6: script values and scripts. */
+/** Script values and scripts. */
 @RunWith(EmulatorRunner.class)
 public class ScriptTest {
     private final Game game = (Game) Midlet.instance;

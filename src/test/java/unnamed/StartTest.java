@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 1 and 2: the start, and the sound setting. */
+/** The start, and the sound setting. */
 @RunWith(EmulatorRunner.class)
 public class StartTest {
     private final GameScreen screen = ((Game) Midlet.instance).screen;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 14 and the missing image of job 4: handleError, last since it stops the game. */
+/** handleError, and a missing image; runs last since it stops the game. */
 @RunWith(EmulatorRunner.class)
 public class StopTest {
     private static boolean loopRunning() {
